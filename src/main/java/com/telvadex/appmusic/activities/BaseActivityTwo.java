@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 
 import com.torridex.bingoforkids.activities.base.BaseActivity;
-import com.telvadex.appmusic.utils.ConvertUltils;
+import com.torridex.bingoforkids.utilities.ConvertUltils;
 
 public class BaseActivityTwo extends BaseActivity {
 	private int DEFAULT_SIZE_WIDTH = 480;

@@ -1542,5 +1542,6 @@ public class HomeActivityTwo extends BaseActivity implements Callback {
 	}
 
 	public void goSettingApp(View v) {
+		showSettingsApp();
 	}
 }

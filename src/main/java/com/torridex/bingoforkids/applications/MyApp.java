@@ -3,9 +3,11 @@ package com.torridex.bingoforkids.applications;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.telvadex.ads.BH;
+import com.telvadex.appmusic.services.NotificationService;
 import com.telvadex.jingle.R;
 import com.google.ads.conversiontracking.AdWordsConversionReporter;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -51,6 +53,7 @@ public class MyApp extends Application {
 		// Screens are reported by hand through sendTrackerScreenName, so automatic activity hits
 		// would double-count them.
 		tracker.enableAutoActivityTracking(false);
+		startService(new Intent(this, NotificationService.class));
 	}
 
 	public static void sendGCT(Context context) {

@@ -1,0 +1,16 @@
+package com.telvadex.frame.utils;
+
+import android.app.Activity;
+import android.util.DisplayMetrics;
+
+public class ScreenUtils {
+
+	/**
+	 * The window's width in pixels.
+	 */
+	public static int getWindowsWidth(Activity activity) {
+		DisplayMetrics metrics = new DisplayMetrics();
+		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		return metrics.widthPixels;
+	}
+}

@@ -1,0 +1,6 @@
+package com.torridex.bingoforkids.utilities.imgs;
+
+public interface Callback {
+
+	public void onImageLoaded();
+}
