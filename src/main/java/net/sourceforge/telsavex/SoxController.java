@@ -12,21 +12,15 @@ import java.util.List;
 import org.ffmpeg.android.ShellUtils;
 
 /**
- * Runs the sox program. Each line it prints goes to the callback's shellOut, and its exit code to
- * processComplete.
+ * Runs the sox program on the PATH. Each line it prints goes to the callback's shellOut, and its
+ * exit code to processComplete.
  */
 public class SoxController {
 
 	private final ShellUtils.ShellCallback callback;
-	private String soxBin = "sox";
 
 	public SoxController(Context context, File appDir, ShellUtils.ShellCallback callback) {
 		this.callback = callback;
-		// A sox shipped in the app's folder wins over the one on the PATH.
-		File bundled = new File(appDir, "sox");
-		if (bundled.canExecute()) {
-			soxBin = bundled.getPath();
-		}
 	}
 
 	/**
@@ -35,7 +29,7 @@ public class SoxController {
 	 */
 	public int combineMix(List<String> files, String out) throws IOException, InterruptedException {
 		List<String> cmd = new ArrayList<String>();
-		cmd.add(soxBin);
+		cmd.add("sox");
 		cmd.add("-m");
 		cmd.addAll(files);
 		cmd.add(out);
