@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -38,7 +39,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -228,5 +231,25 @@ public class HomeActivityTwoTest {
         assertEquals("Please check network connection!", shadowOf(
                 ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         server = StoreServer.start(80);
+    }
+
+    @Test
+    public void emptyCatalogueOfflineShowsTheNetworkAlert() throws Exception {
+        server.stop();
+        File data = Files.createTempDirectory("store").toFile();
+        Files.write(new File(data, "catalogue.json").toPath(),
+                "{\"result\":[]}".getBytes("UTF-8"));
+        System.setProperty("store.data", data.getPath());
+        try {
+            server = StoreServer.start(80);
+        } finally {
+            System.clearProperty("store.data");
+        }
+        shadowOf((ConnectivityManager) app.getSystemService(
+                Application.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        controller = Robolectric.buildActivity(HomeActivityTwo.class).setup();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(0, ((GridView) controller.get().findViewById(
+                R.id.layout_home_activity_pull_refresh_grid)).getAdapter().getCount());
     }
 }
