@@ -2,7 +2,6 @@ package com.telvadex.appmusic.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -231,6 +230,5 @@ public class MainActivityTest {
         Intent privacy = nextStarted();
         assertEquals(Intent.ACTION_VIEW, privacy.getAction());
         assertEquals("http://www.appmaker.example/privacy-policy.html", privacy.getDataString());
-        assertNotNull(privacy);
     }
 }
