@@ -41,7 +41,7 @@ public class StartApp {
                 + " plays " + shadowOf(introVideo).getVideoURIString());
 
         shadowOf(introVideo).getOnCompletionListener().onCompletion(null);
-        while (!intro.isFinishing()) {
+        for (int i = 0; i < 500 && shadowOf(intro).peekNextStartedActivity() == null; i++) {
             Thread.sleep(10);
         }
         ShadowLooper.idleMainLooper();

@@ -41,6 +41,8 @@ public class StoreServer {
         String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
         File file = null;
         String type = "application/json; charset=utf-8";
+        // The app's HTTP client is static and outlives a test's server: keep no idle connection.
+        exchange.getResponseHeaders().set("Connection", "close");
         if (path.equals("/api/apps")) {
             file = new File(dataDir, "catalogue.json");
         } else if (path.equals("/api/banner")) {

@@ -111,6 +111,7 @@ public class HomeActivityTwo extends BaseActivity implements Callback {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_home_activity_two);
+		setupAds();
 		MyApp.sendTrackerScreenName("Kids Saga Android");
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		parent = (RelativeLayout) findViewById(R.id.parentAds);

@@ -45,7 +45,7 @@ public class IntroActivityTest {
         assertFalse(intro.isFinishing());
 
         shadowOf(video).getOnCompletionListener().onCompletion(null);
-        for (int i = 0; i < 100 && !intro.isFinishing(); i++) {
+        for (int i = 0; i < 100 && shadowOf(intro).peekNextStartedActivity() == null; i++) {
             Thread.sleep(20);
         }
         ShadowLooper.idleMainLooper();

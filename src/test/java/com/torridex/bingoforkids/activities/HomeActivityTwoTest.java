@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -22,6 +23,7 @@ import android.widget.ListAdapter;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.telvadex.stubs.StoreServer;
 import com.torridex.bingoforkids.R;
 import com.torridex.bingoforkids.dtos.YoutubeJson;
@@ -117,6 +119,8 @@ public class HomeActivityTwoTest {
     public void catalogueFiltersSearchAndPopups() throws Exception {
         open();
         View root = home.getWindow().getDecorView();
+        assertTrue(((ViewGroup) home.findViewById(R.id.adBanner)).getChildAt(0)
+                instanceof PublisherAdView);
         assertEquals(3, grid.getNumColumns());
         assertEquals("123456", names());
         assertTrue(music().isPlaying());
