@@ -3,15 +3,12 @@
  */
 package com.google.android.gms.analytics;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class Tracker {
 
     private final Map<String, String> values = new HashMap<String, String>();
-    private final List<Map<String, String>> hits = new ArrayList<Map<String, String>>();
 
     Tracker(String trackingId) {
         values.put("&tid", trackingId);
@@ -40,9 +37,7 @@ public class Tracker {
         values.put("&cd", screenName);
     }
 
+    /** Nothing is sent from here, and nothing reads a hit back, so none is kept. */
     public void send(Map<String, String> hit) {
-        Map<String, String> kept = new HashMap<String, String>(values);
-        kept.putAll(hit);
-        hits.add(kept);
     }
 }
