@@ -91,9 +91,11 @@ public class Test extends Activity {
             // The two converted files are mixed, in list order, into zzzz.wav.
             soxController.combineMix(listSrc,outputfinal_two);
 
-            }catch (Exception ex) {}
+            }catch (Exception ex) {
+                ex.printStackTrace();
+            }
 
-            // The result is always null. Exceptions above are swallowed, so onPostExecute still
+            // The result is always null. Exceptions above are logged, and onPostExecute still
             // runs and dismisses the dialog.
             return null;
         }

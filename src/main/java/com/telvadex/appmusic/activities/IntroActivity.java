@@ -42,8 +42,9 @@ public class IntroActivity extends Activity {
 		mVideo.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
 			@Override
 			public void onCompletion(MediaPlayer mediaPlayer) {
-					Timer countDown = new Timer("ads_timer");
-					// This task runs on the Timer's own thread, not the UI thread.
+					final Timer countDown = new Timer("ads_timer");
+					// This task runs on the Timer's own thread, not the UI thread, and ends that
+					// thread when it is done.
 					countDown.schedule(new TimerTask() {
 						@Override
 						public void run() {
@@ -51,6 +52,7 @@ public class IntroActivity extends Activity {
 							finish();
 							startActivity(myintent);
 							overridePendingTransition(-1, -1);
+							countDown.cancel();
 						}
 					}, 10);
 

@@ -1043,6 +1043,7 @@ public class MainActivity extends BaseActivityTwo implements OnClickListener {
 		
 		reloadBaseVideo();
 		mVideoView.setOnTouchListener(onTouchControlListener);
+		mVideoView.setOnCompletionListener(onCompletionListener);
 		startEditMoveTask(mRecordName, currTime);
 	}
 
@@ -1065,9 +1066,8 @@ public class MainActivity extends BaseActivityTwo implements OnClickListener {
 		
 		if (mPlayer != null) {
 			mPlayer.stop();
+			mPlayer.release();
 		}
-
-		mPlayer.release();
 
 		if (mVideoView != null) {
 			mVideoView.stopPlayback();
@@ -1392,10 +1392,12 @@ public class MainActivity extends BaseActivityTwo implements OnClickListener {
 			Container out = new DefaultMp4Builder().build(encodeMovie);
 			FileOutputStream fos = new FileOutputStream(new File(tartgetPath));
 			FileChannel fc = fos.getChannel();
-			out.writeContainer(fc);
-
-			fc.close();
-			fos.close();
+			try {
+				out.writeContainer(fc);
+			} finally {
+				fc.close();
+				fos.close();
+			}
 
 		}
 

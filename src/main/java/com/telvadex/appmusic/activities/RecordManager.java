@@ -84,7 +84,6 @@ public class RecordManager extends BaseActivityTwo implements MyApp.ProcessRecor
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		// Unregistering before closing stops completion from being delivered to this closing
 		// screen, and clearing isWatting means a reopened screen skips the progress dialog.
 		if(MyApp.isWatting){

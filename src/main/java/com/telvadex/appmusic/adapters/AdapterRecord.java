@@ -187,10 +187,10 @@ public class AdapterRecord extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 			String path =  (String) v.getTag();
-			// setDataAndType replaces the data given to the constructor and adds the video/mp4
-			// type, so the system picks a video viewer for the stored path.
+			// setDataAndType replaces the data given to the constructor with the stored path as a
+			// file URI and adds the video/mp4 type, so the system picks a video viewer.
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(path));
-			intent.setDataAndType(Uri.parse(path), "video/mp4");
+			intent.setDataAndType(Uri.fromFile(new File(path)), "video/mp4");
 			context.startActivity(intent);
 		}
 	};

@@ -29,7 +29,7 @@ public class NotificationService extends Service {
         Calendar calendar = Calendar.getInstance();
 
         // nextInt(15) gives 0..14, so the hour is 6 to 20; the alarm is set for ten past that hour
-        // today, which may already have passed.
+        // today, or tomorrow when that time has already passed.
         int delay = new Random().nextInt(15) + 6;
 
         Calendar.getInstance().setTimeInMillis(System.currentTimeMillis());
@@ -38,6 +38,9 @@ public class NotificationService extends Service {
         calendar.set(Calendar.MINUTE, 10);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
+        if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+            calendar.add(Calendar.DAY_OF_YEAR, 1);
+        }
 
         // CREATE NOTIFICATION PUBLISHER AND PENDING INTENT
         Intent notificationIntent = new Intent(getBaseContext(), NotificationPublisher.class);

@@ -11,8 +11,9 @@ import com.telvadex.jingle.R;
 public class BaseString {
 
     public static String getSubjectShareApp(Context c) {
-        // The whole text is upper-cased, the store link included.
-        return String.format("%s - Let's enjoy great music for FREE. \n %s", c.getString(R.string.app_name), getLinkApps(c)).toUpperCase().toString();
+        // The text is upper-cased; the store link follows as it is, since its package id is
+        // case-sensitive.
+        return String.format("%s - Let's enjoy great music for FREE. \n ", c.getString(R.string.app_name)).toUpperCase() + getLinkApps(c);
     }
 
     public static String getFeedbackApp(Context c) {

@@ -20,8 +20,7 @@ public class ViewUtils {
         // Only views whose drawable is a BitmapDrawable change. Views with a null drawable are
         // skipped. A second call also skips a view, since it then holds a StateListDrawable.
         for (ImageView imageView : arrImg) {
-            int c = 185;
-            int tintColor = Color.argb(0, c, c, c);
+            int tintColor = highlightColor;
 
 
             if(imageView.getDrawable() instanceof BitmapDrawable) {
@@ -29,8 +28,8 @@ public class ViewUtils {
                 Bitmap overlayBitmap = Bitmap.createBitmap(bitmapStanding.getWidth(), bitmapStanding.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(overlayBitmap);
                 Paint paint = new Paint();
-                // LightingColorFilter ignores alpha and scales each channel by 185/255, so 255
-                // becomes 185; the add of 1 raises blue by one.
+                // LightingColorFilter ignores alpha and scales each channel by the highlight
+                // colour's, so hilightIv's grey turns 255 into 185; the add of 1 raises blue by one.
                 ColorFilter filter = new LightingColorFilter(tintColor, 1);
                 paint.setColorFilter(filter);
                 canvas.drawBitmap(bitmapStanding, 0, 0, paint);

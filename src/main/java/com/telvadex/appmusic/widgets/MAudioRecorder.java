@@ -358,6 +358,16 @@ public class MAudioRecorder {
         catch (Exception e)
         {
             e.getMessage();
+            if (fileWriter != null)
+            {
+                try
+                {
+                    fileWriter.close();
+                }
+                catch (IOException ignored)
+                {
+                }
+            }
             state = State.ERROR;
         }
     }
@@ -435,6 +445,8 @@ public class MAudioRecorder {
                     // numChannels + 1 maps 1 and 2 back to CHANNEL_CONFIGURATION_MONO (2) and
                     // CHANNEL_CONFIGURATION_STEREO (3).
                     audioRecord = new AudioRecord(audioSource, sampleRate, numChannels + 1, audioFormat, bufferSize);
+                    audioRecord.setRecordPositionUpdateListener(updateListener);
+                    audioRecord.setPositionNotificationPeriod(framePeriod);
                 }
                 else
                 {
@@ -516,13 +528,32 @@ public class MAudioRecorder {
                 catch (IOException e)
                 {
                     state = State.ERROR;
+                    try
+                    {
+                        fileWriter.close();
+                    }
+                    catch (IOException ignored)
+                    {
+                    }
                 }
             }
             else
             {
-                mediaRecorder.stop();
+                try
+                {
+                    mediaRecorder.stop();
+                }
+                catch (RuntimeException e)
+                {
+                    // Thrown when no data came in since start; the file is not valid.
+                    state = State.ERROR;
+                }
             }
-            state = State.STOPPED;
+            // A file that could not be finished stays in ERROR.
+            if (state == State.RECORDING)
+            {
+                state = State.STOPPED;
+            }
         }
         else
         {

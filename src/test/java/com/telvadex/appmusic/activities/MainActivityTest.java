@@ -192,7 +192,9 @@ public class MainActivityTest {
         assertTrue(chosen(nextStarted()).getStringExtra(Intent.EXTRA_TEXT).contains(
                 "https://play.google.com/store/apps/details?id=com.telvadex.jingle"));
         view.findViewById(R.id.layout_setting_app_btn_share_twitter).performClick();
-        assertTrue(chosen(nextStarted()).getStringExtra(Intent.EXTRA_TEXT).startsWith("KIDS KARAOKE"));
+        String tweet = chosen(nextStarted()).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(tweet, tweet.startsWith("KIDS KARAOKE")
+                && tweet.endsWith("https://play.google.com/store/apps/details?id=com.telvadex.jingle"));
 
         view.findViewById(R.id.layout_setting_app_btn_setting_info).performClick();
         View info = shadowOf(app).getLatestPopupWindow().getContentView();

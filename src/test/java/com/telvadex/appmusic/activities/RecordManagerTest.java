@@ -81,7 +81,7 @@ public class RecordManagerTest {
         row(0).findViewById(R.id.btnPlay).performClick();
         Intent play = nextStarted();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
-        assertEquals(Uri.parse(newer.getPath()), play.getData());
+        assertEquals(Uri.fromFile(newer), play.getData());
         assertEquals("video/mp4", play.getType());
     }
 

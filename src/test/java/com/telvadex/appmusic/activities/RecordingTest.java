@@ -137,6 +137,11 @@ public class RecordingTest {
         }
         assertEquals("RIFF", new String(riff, "US-ASCII"));
 
+        // Back on the player while the mix runs, the video plays to its end: no second take.
+        controller.pause().resume();
+        shadowOf(video).getOnCompletionListener().onCompletion(MainActivityTest.preparedPlayer());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
         RecordObject saved = waitForTask(1);
         assertEquals("Take one", saved.getRecordName());
         assertTrue(saved.getRecordPath().endsWith(".mp4"));

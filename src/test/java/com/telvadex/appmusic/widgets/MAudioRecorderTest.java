@@ -29,12 +29,15 @@ public class MAudioRecorderTest {
                 AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
     }
 
-    /** What the audio system does every period: hands the recorder a buffer of samples. */
+    /** What the audio system does every period: calls the listener set on the AudioRecord. */
     private static void deliverPeriod(MAudioRecorder recorder) throws Exception {
-        Field field = MAudioRecorder.class.getDeclaredField("updateListener");
+        Field field = MAudioRecorder.class.getDeclaredField("audioRecord");
         field.setAccessible(true);
-        ((AudioRecord.OnRecordPositionUpdateListener) field.get(recorder))
-                .onPeriodicNotification(null);
+        AudioRecord audioRecord = (AudioRecord) field.get(recorder);
+        Field listener = AudioRecord.class.getDeclaredField("mPositionListener");
+        listener.setAccessible(true);
+        ((AudioRecord.OnRecordPositionUpdateListener) listener.get(audioRecord))
+                .onPeriodicNotification(audioRecord);
     }
 
     @Test
@@ -70,6 +73,20 @@ public class MAudioRecorderTest {
         assertEquals(16, bytes.getShort(34));
         assertEquals("data", new String(bytes.array(), 36, 4, "US-ASCII"));
         assertEquals(payload, bytes.getInt(40));
+    }
+
+    @Test
+    public void recordsAgainAfterReset() throws Exception {
+        MAudioRecorder recorder = newRecorder();
+        recorder.reset();
+        File wav = folder.newFile("again.wav");
+        recorder.setOutputFile(wav.getPath());
+        recorder.prepare();
+        recorder.start();
+        deliverPeriod(recorder);
+        recorder.stop();
+        assertEquals(MAudioRecorder.State.STOPPED, recorder.getState());
+        assertEquals(true, wav.length() > 44);
     }
 
     @Test

@@ -70,7 +70,7 @@ public class MyDatabase extends DatabaseHelper {
 			long check = db.update("tbl_file_manager", values, "file_id=" + recordID, null);
 			
 			db.close();
-			if (check >= 0) {
+			if (check > 0) {
 				return true;
 			} else {
 				return false;
@@ -112,10 +112,12 @@ public class MyDatabase extends DatabaseHelper {
 			SQLiteDatabase db = this.getWritableDatabase();
 			Cursor c = db.query("tbl_file_manager", new String[] {"file_name"}, "file_name like ?", new String[] {recordName}, null, null, "file_time DESC");
 			if(c.moveToFirst()) {
+				c.close();
 				db.close();
 				return true;
 			}
 			else {
+				c.close();
 				db.close();
 				return false;
 			}
@@ -144,10 +146,12 @@ public class MyDatabase extends DatabaseHelper {
 					data.add(object);
 				} while (c.moveToNext());
 				
+				c.close();
 				db.close();
 				
 				return data;
 			} else {
+				c.close();
 				db.close();
 				return null;
 			}
