@@ -37,8 +37,7 @@ public class StoreServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        // The app joins base and path with a slash of its own: /api//apps is /api/apps.
-        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+        String path = exchange.getRequestURI().getPath();
         File file = null;
         String type = "application/json; charset=utf-8";
         // The app's HTTP client is static and outlives a test's server: keep no idle connection.

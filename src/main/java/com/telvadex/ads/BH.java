@@ -74,7 +74,7 @@ public class BH {
      * Cooldown flag that showAdsFull requires to be true; opening an interstitial sets it false,
      * and init or the timer started 300000 ms (five minutes) after a close sets it back to true.
      */
-    private boolean mTimeExpired = false;
+    private volatile boolean mTimeExpired = false;
 
     private Handler handler = new Handler();
 
@@ -181,9 +181,9 @@ public class BH {
                 // Asks for the next interstitial right away so one can be ready when the cooldown
                 // ends.
                 initAdsFull("100");
-                // Each close starts a new Timer thread, and the flag is written from that thread,
-                // not the UI thread.
-                Timer countDown = new Timer("ads_timer");
+                // Each close starts a new Timer thread, which ends after its one task; the flag is
+                // written from that thread, not the UI thread, hence volatile.
+                final Timer countDown = new Timer("ads_timer");
                 // 5 phut timeout xem ads
                 int toTimeOut = 300000;
                 countDown.schedule(new TimerTask() {
@@ -191,6 +191,7 @@ public class BH {
                     public void run() {
                         Log.d("AdsBH", "Reset Counter");
                         mTimeExpired = true;
+                        countDown.cancel();
                     }
                 }, toTimeOut);
 
@@ -374,9 +375,14 @@ public class BH {
 
     public void onPause() {
         if (adView != null) {
-            // The banner is destroyed on pause and not rebuilt on resume; only onCreate builds it
-            // again.
-            adView.destroy();
+            // The banner is paused, and onResume resumes it; only onDestroy destroys it.
+            adView.pause();
+        }
+    }
+
+    public void onResume() {
+        if (adView != null) {
+            adView.resume();
         }
     }
 

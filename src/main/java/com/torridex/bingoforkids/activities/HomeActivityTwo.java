@@ -381,8 +381,8 @@ public class HomeActivityTwo extends BaseActivity implements Callback {
 		int currentWidth_screen = outMetrics.widthPixels;
 
 		// This starts the banner cycle. scrollViewImage scrolls and starts the flip animation, and
-		// onAnimationEnd posts it again after DELAY_SCROLL_IMAGE. The cycle keeps going for as
-		// long as the handler runs it.
+		// onAnimationEnd posts it again after DELAY_SCROLL_IMAGE. The cycle keeps going until
+		// onDestroy removes it.
 		mHandler.postDelayed(scrollViewImage, 5000);
 
 		configInfoPlayer();
@@ -587,6 +587,7 @@ public class HomeActivityTwo extends BaseActivity implements Callback {
 
 		public void onAnimationEnd(Animation animation) {
 			imgAds.setVisibility(View.GONE);
+			mHandler.removeCallbacks(scrollViewImage);
 			mHandler.postDelayed(scrollViewImage, DELAY_SCROLL_IMAGE);
 		}
 	};
@@ -1173,10 +1174,11 @@ public class HomeActivityTwo extends BaseActivity implements Callback {
 	}
 
 	private String getSubjectShareApp() {
-		String subject = String.format("%s - Let's enjoy great music for FREE. \n %s",
-				getString(R.string.app_name), getLinkApps());
-		// The whole subject is uppercased, including the store link appended to it.
-		return subject.toUpperCase().toString();
+		String subject = String.format("%s - Let's enjoy great music for FREE. \n ",
+				getString(R.string.app_name));
+		// The text is uppercased; the store link follows as it is, since its package id is
+		// case-sensitive.
+		return subject.toUpperCase() + getLinkApps();
 	}
 
 	@Override
@@ -1413,6 +1415,9 @@ public class HomeActivityTwo extends BaseActivity implements Callback {
 		if (timer != null) {
 			timer.cancel();
 		}
+		if (mHandler != null) {
+			mHandler.removeCallbacks(scrollViewImage);
+		}
 	}
 
 	// Sets the process default locale, updates the resources and reloads the category labels
@@ -1513,7 +1518,6 @@ public class HomeActivityTwo extends BaseActivity implements Callback {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		processClose();
 	}
 

@@ -70,12 +70,14 @@ public class AdapterListYoutube extends BaseAdapter implements Filterable {
 	}
 
 	/**
-	 * A null list clears the rows and notifies at once. A non-null list only resets the data, so a
-	 * notify or a filterData call must follow before the change is shown.
+	 * A null list clears the rows and the text search's snapshot, and notifies at once. A non-null
+	 * list only resets the data, so a notify or a filterData call must follow before the change is
+	 * shown.
 	 */
 	public void loadList(List<YoutubeJson> data) {
 		if (data == null){
 			this.listYoutubes = new ArrayList<>();
+			this.basePrefilterListYoutubes = new ArrayList<>();
 			this.SIZE_OF_LIST = 0;
 			this.notifyDataSetChanged();
 			return;

@@ -22,6 +22,6 @@ public class APILoaderBase {
 	}
 
 	private static String getAbsoluteUrl(String relativeUrl) {
-		return String.format("%s/%s", BASE_URL, relativeUrl);
+		return String.format("%s%s", BASE_URL, relativeUrl);
 	}
 }

@@ -198,8 +198,10 @@ public class HomeActivityTwoTest {
         assertEquals("message/rfc822", ((Intent) nextStarted()
                 .getParcelableExtra(Intent.EXTRA_INTENT)).getType());
         click(settings, R.id.layout_setting_app_btn_share_twitter);
-        assertTrue(((Intent) nextStarted().getParcelableExtra(Intent.EXTRA_INTENT))
-                .getStringExtra(Intent.EXTRA_TEXT).startsWith("KIDS KARAOKE"));
+        String tweet = ((Intent) nextStarted().getParcelableExtra(Intent.EXTRA_INTENT))
+                .getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(tweet, tweet.startsWith("KIDS KARAOKE")
+                && tweet.endsWith("https://play.google.com/store/apps/details?id=com.telvadex.jingle"));
         click(settings, R.id.layout_setting_app_btn_rating);
         assertEquals(Uri.parse("market://details?id=com.telvadex.jingle"), nextStarted().getData());
         click(settings, R.id.layout_setting_app_btn_setting_info);

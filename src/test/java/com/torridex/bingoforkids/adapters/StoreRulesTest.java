@@ -67,6 +67,9 @@ public class StoreRulesTest {
 
         adapter.loadList(null);
         assertEquals(0, adapter.getCount());
+        adapter.getFilter().filter("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", ids(adapter));
     }
 
     @Test

@@ -44,6 +44,13 @@ public class PublisherAdView extends View {
         }
     }
 
+    /** The stand-in loads once and never refreshes, so there is nothing to hold or restart. */
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
     public void destroy() {
         adListener = null;
     }
