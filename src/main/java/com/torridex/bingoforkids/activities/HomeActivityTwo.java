@@ -1415,9 +1415,7 @@ public class HomeActivityTwo extends BaseActivity implements Callback {
 		if (timer != null) {
 			timer.cancel();
 		}
-		if (mHandler != null) {
-			mHandler.removeCallbacks(scrollViewImage);
-		}
+		mHandler.removeCallbacks(scrollViewImage);
 	}
 
 	// Sets the process default locale, updates the resources and reloads the category labels
