@@ -577,7 +577,7 @@ public class MainActivity extends BaseActivityTwo implements OnClickListener {
 		View view = this.getCurrentFocus();
 		if (view != null) {
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(view.getWindowToken(), 2);
+			imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 
@@ -658,7 +658,7 @@ public class MainActivity extends BaseActivityTwo implements OnClickListener {
 		// The URI is built from this package name and the numeric resource id. Preparation
 		// finishes asynchronously in basePreparedListener; start is called now and runs once the
 		// video is ready.
-		mVideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131361798"));
+		mVideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.video));
 
 		mVideoView.setOnTouchListener(onTouchControlListener);
 		mVideoView.setOnPreparedListener(basePreparedListener);
@@ -1011,7 +1011,7 @@ public class MainActivity extends BaseActivityTwo implements OnClickListener {
 	 * back so that preparation resumes from current_position.
 	 */
 	private void reloadBaseVideo() {
-		mVideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131361798"));
+		mVideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.video));
 		mVideoView.setOnPreparedListener(basePreparedListener);
 		Log.d("VideoBH", "6");
 		mVideoView.start();
@@ -1073,7 +1073,7 @@ public class MainActivity extends BaseActivityTwo implements OnClickListener {
 			mVideoView.stopPlayback();
 		}
 		
-		mVideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131361798"));
+		mVideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.video));
 		mVideoView.setOnPreparedListener(basePreparedListener);
 		mVideoView.setOnTouchListener(onTouchControlListener);
 		mVideoView.setOnCompletionListener(onCompletionListener);

@@ -55,6 +55,7 @@ import com.torridex.bingoforkids.activities.base.BaseActivity;
 import com.torridex.bingoforkids.adapters.AdapterListYoutube;
 import com.torridex.bingoforkids.applications.MyApp;
 import com.torridex.bingoforkids.dtos.YoutubeJson;
+import com.torridex.bingoforkids.loaders.APILoaderBase;
 import com.torridex.bingoforkids.shareprefs.SharePrefConfigCategory;
 import com.torridex.bingoforkids.utilities.AccentRemover;
 import com.torridex.bingoforkids.utilities.ConvertUltils;
@@ -130,7 +131,7 @@ public class HomeActivityTwo extends BaseActivity implements Callback {
 						int width = parent.getWidth();
 						int height = parent.getHeight();
 
-						if (Build.VERSION.SDK_INT >= 16) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							parent.getViewTreeObserver()
 									.removeOnGlobalLayoutListener(this);
 						} else {
@@ -383,7 +384,7 @@ public class HomeActivityTwo extends BaseActivity implements Callback {
 		// This starts the banner cycle. scrollViewImage scrolls and starts the flip animation, and
 		// onAnimationEnd posts it again after DELAY_SCROLL_IMAGE. The cycle keeps going until
 		// onDestroy removes it.
-		mHandler.postDelayed(scrollViewImage, 5000);
+		mHandler.postDelayed(scrollViewImage, DELAY_SCROLL_IMAGE);
 
 		configInfoPlayer();
 		configSharePlayer();
@@ -430,22 +431,22 @@ public class HomeActivityTwo extends BaseActivity implements Callback {
 		SharePrefConfigCategory sharePrefConfigCategory = new SharePrefConfigCategory(
 				this);
 		int currentMusicType = sharePrefConfigCategory.getCurrentMusicType();
-		// These codes must match the values stored by addConfigButtonMusic (0, 222, 333, 444). An
-		// unknown value leaves no button checked, and then no filter reload happens from here.
+		// These codes must match the values stored by addConfigButtonMusic. An unknown value
+		// leaves no button checked, and then no filter reload happens from here.
 		switch (currentMusicType) {
-		case 0:
+		case SharePrefConfigCategory.ALL_MUSIC:
 			btnMusicAll.setChecked(true);
 			break;
 
-		case 222:
+		case SharePrefConfigCategory.NEWS_MUSIC:
 			btnMusicNew.setChecked(true);
 			break;
 
-		case 333:
+		case SharePrefConfigCategory.TOPRATE_MUSIC:
 			btnMusicTopRate.setChecked(true);
 			break;
 
-		case 444:
+		case SharePrefConfigCategory.TOPVIEW_MUSIC:
 			btnMusicTopView.setChecked(true);
 			break;
 
@@ -459,21 +460,20 @@ public class HomeActivityTwo extends BaseActivity implements Callback {
 				this);
 		int currentLangugage = sharePrefConfigCategory.getCurrentLangugage();
 		String lang = "en";
-		// Language codes match addConfigButtonLang (0, 1111, 2222). Codes 0 and 2222 both use the
-		// "en" locale and differ only in icon. An unknown code keeps "en" and leaves the icon
-		// unchanged.
+		// Language codes match addConfigButtonLang. LANG_ALL and LANG_EN both use the "en" locale
+		// and differ only in icon. An unknown code keeps "en" and leaves the icon unchanged.
 		switch (currentLangugage) {
-		case 0:
+		case SharePrefConfigCategory.LANG_ALL:
 			lang = "en";
 			btnGroupLang.setImageResource(R.drawable.ic_lang_all);
 			break;
 
-		case 1111:
+		case SharePrefConfigCategory.LANG_VI:
 			lang = "vi";
 			btnGroupLang.setImageResource(R.drawable.ic_lang_vi);
 			break;
 
-		case 2222:
+		case SharePrefConfigCategory.LANG_EN:
 			lang = "en";
 			btnGroupLang.setImageResource(R.drawable.ic_lang_en);
 			break;
@@ -505,7 +505,7 @@ public class HomeActivityTwo extends BaseActivity implements Callback {
 	@Override
 	protected void onSuccessLoadData(int code, Object result) {
 		super.onSuccessLoadData(code, result);
-		if (code == 11) {
+		if (code == APILoaderBase.CATEGORY_LOADER_ID) {
 			progressBar.setVisibility(View.GONE);
 			if (adapterListYoutube != null) {
 				// The list is only loaded while the adapter is empty, so a second delivery does
@@ -526,7 +526,7 @@ public class HomeActivityTwo extends BaseActivity implements Callback {
 				}
 			}
 
-		} else if (code == 12) {
+		} else if (code == APILoaderBase.CHANNEL_LOADER_ID) {
 			try {
 				JSONObject object = (JSONObject) result;
 				// Only the first entry of the "result" array is used, for its "image" name.
@@ -560,7 +560,7 @@ public class HomeActivityTwo extends BaseActivity implements Callback {
 		super.onFailLoadData(code);
 		// Only a failed list load (code 11) hides the spinner and alerts. A failed banner load is
 		// silent.
-		if (code == 11) {
+		if (code == APILoaderBase.CATEGORY_LOADER_ID) {
 			progressBar.setVisibility(View.GONE);
 			showAlterNetworkError();
 		}
@@ -626,28 +626,28 @@ public class HomeActivityTwo extends BaseActivity implements Callback {
 	private void allMusicSelected() {
 		btnMusicAll.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				base_text_category + 2);
-		addConfigButtonMusic(0);
+		addConfigButtonMusic(SharePrefConfigCategory.ALL_MUSIC);
 		reloadGirdState();
 	}
 
 	private void newMusicSelected() {
 		btnMusicNew.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				base_text_category + 2);
-		addConfigButtonMusic(222);
+		addConfigButtonMusic(SharePrefConfigCategory.NEWS_MUSIC);
 		reloadGirdState();
 	}
 
 	private void toprateMusicSelected() {
 		btnMusicTopRate.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				base_text_category + 2);
-		addConfigButtonMusic(333);
+		addConfigButtonMusic(SharePrefConfigCategory.TOPRATE_MUSIC);
 		reloadGirdState();
 	}
 
 	private void topviewMusicSelected() {
 		btnMusicTopView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				base_text_category + 2);
-		addConfigButtonMusic(444);
+		addConfigButtonMusic(SharePrefConfigCategory.TOPVIEW_MUSIC);
 		reloadGirdState();
 	}
 
@@ -731,15 +731,15 @@ public class HomeActivityTwo extends BaseActivity implements Callback {
 		int currentLangugage = sharePrefConfigCategory.getCurrentLangugage();
 
 		switch (currentLangugage) {
-		case 0:
+		case SharePrefConfigCategory.LANG_ALL:
 			changeStateButtonLangFocus(btnLangAll);
 			break;
 
-		case 1111:
+		case SharePrefConfigCategory.LANG_VI:
 			changeStateButtonLangFocus(btnLangVi);
 			break;
 
-		case 2222:
+		case SharePrefConfigCategory.LANG_EN:
 			changeStateButtonLangFocus(btnLangEn);
 			break;
 
@@ -781,7 +781,7 @@ public class HomeActivityTwo extends BaseActivity implements Callback {
 		public void onClick(View v) {
 			// The order matters here. The choice is stored, then the grid is refiltered and the
 			// icon and locale refreshed from storage, then the popup is closed.
-			addConfigButtonLang(0);
+			addConfigButtonLang(SharePrefConfigCategory.LANG_ALL);
 			reloadGirdState();
 			checkStateButtonLang();
 			dissmissPopup();
@@ -793,7 +793,7 @@ public class HomeActivityTwo extends BaseActivity implements Callback {
 
 		@Override
 		public void onClick(View v) {
-			addConfigButtonLang(1111);
+			addConfigButtonLang(SharePrefConfigCategory.LANG_VI);
 			reloadGirdState();
 			checkStateButtonLang();
 			dissmissPopup();
@@ -805,7 +805,7 @@ public class HomeActivityTwo extends BaseActivity implements Callback {
 
 		@Override
 		public void onClick(View v) {
-			addConfigButtonLang(2222);
+			addConfigButtonLang(SharePrefConfigCategory.LANG_EN);
 			reloadGirdState();
 			checkStateButtonLang();
 			dissmissPopup();
@@ -914,7 +914,7 @@ public class HomeActivityTwo extends BaseActivity implements Callback {
 				}
 
 				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
-						progress, 5);
+						progress, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
 			}
 		});
 		LinearLayout layoutParentShare = (LinearLayout) popupView
@@ -1276,7 +1276,7 @@ public class HomeActivityTwo extends BaseActivity implements Callback {
 		webInfo.setBackgroundColor(Color.TRANSPARENT);
 		// Software layering is used so the transparent background shows through on API 11 and
 		// above. It is applied again when the page finishes loading.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			webInfo.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 
@@ -1284,7 +1284,7 @@ public class HomeActivityTwo extends BaseActivity implements Callback {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				webInfo.setBackgroundColor(Color.TRANSPARENT);
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					webInfo.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 				}
 			}
@@ -1295,18 +1295,18 @@ public class HomeActivityTwo extends BaseActivity implements Callback {
 				this);
 		int currentLangugage = sharePrefConfigCategory.getCurrentLangugage();
 		// The asset page follows the stored language, and English is used for any code that is not
-		// 1111.
+		// LANG_VI.
 		String url = "file:///android_asset/htmls/description_content_en.html";
 		switch (currentLangugage) {
-		case 0:
+		case SharePrefConfigCategory.LANG_ALL:
 			url = "file:///android_asset/htmls/description_content_en.html";
 			break;
 
-		case 1111:
+		case SharePrefConfigCategory.LANG_VI:
 			url = "file:///android_asset/htmls/description_content_vi.html";
 			break;
 
-		case 2222:
+		case SharePrefConfigCategory.LANG_EN:
 			url = "file:///android_asset/htmls/description_content_en.html";
 			break;
 
@@ -1457,7 +1457,7 @@ public class HomeActivityTwo extends BaseActivity implements Callback {
 			mHandler = new Handler();
 		}
 		mHandler.removeCallbacks(scrollViewImage);
-		mHandler.postDelayed(scrollViewImage, 5000);
+		mHandler.postDelayed(scrollViewImage, DELAY_SCROLL_IMAGE);
 	}
 
 	private void pauseMusicBG() {

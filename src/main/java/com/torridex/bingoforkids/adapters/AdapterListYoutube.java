@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.torridex.bingoforkids.R;
 import com.torridex.bingoforkids.dtos.ImageJson;
 import com.torridex.bingoforkids.dtos.YoutubeJson;
+import com.torridex.bingoforkids.shareprefs.SharePrefConfigCategory;
 import com.torridex.bingoforkids.utilities.ConvertUltils;
 import com.torridex.bingoforkids.utilities.MyFont;
 import com.torridex.bingoforkids.utilities.PackageUtils;
@@ -121,7 +122,7 @@ public class AdapterListYoutube extends BaseAdapter implements Filterable {
 	}
 
 	/**
-	 * Codes 1111 and 2222 keep items whose code equals "VI" or "EN", ignoring case. Any other code
+	 * LANG_VI and LANG_EN keep items whose code equals "VI" or "EN", ignoring case. Any other code
 	 * returns an empty list. Every non-null item must have a non-null code.
 	 */
 	private ArrayList<YoutubeJson> getFilterLang(ArrayList<YoutubeJson> tempList, int langType) {
@@ -130,13 +131,13 @@ public class AdapterListYoutube extends BaseAdapter implements Filterable {
 			if (youtubeJson == null)
 				continue;
 			switch (langType) {
-			case 1111:{
+			case SharePrefConfigCategory.LANG_VI:{
 				if (youtubeJson.getCode().equalsIgnoreCase("VI") ) {
 					filterLangList.add(youtubeJson);
 				}
 			}
 				break;
-			case 2222:{
+			case SharePrefConfigCategory.LANG_EN:{
 				if (youtubeJson.getCode().equalsIgnoreCase("EN") ) {
 					filterLangList.add(youtubeJson);
 				}
@@ -157,7 +158,7 @@ public class AdapterListYoutube extends BaseAdapter implements Filterable {
 	private ArrayList<YoutubeJson> getFilterMusic(ArrayList<YoutubeJson> basePrefilterListYoutubes, int musicType) {
 		ArrayList<YoutubeJson> filterMusicList = new ArrayList<>();
 		switch (musicType) {
-		case 444:{
+		case SharePrefConfigCategory.TOPVIEW_MUSIC:{
 			for (YoutubeJson youtubeJson : listYoutubes) {
 				if (youtubeJson == null)
 					continue;
@@ -176,7 +177,7 @@ public class AdapterListYoutube extends BaseAdapter implements Filterable {
 			Collections.sort(filterMusicList);
 		}
 			break;
-		case 333:{
+		case SharePrefConfigCategory.TOPRATE_MUSIC:{
 			for (YoutubeJson youtubeJson : listYoutubes) {
 				if (youtubeJson == null)
 					continue;
@@ -188,7 +189,7 @@ public class AdapterListYoutube extends BaseAdapter implements Filterable {
 			}
 		}
 			break;
-		case 222:{
+		case SharePrefConfigCategory.NEWS_MUSIC:{
 			for (YoutubeJson youtubeJson : listYoutubes) {
 				if (youtubeJson == null)
 					continue;
