@@ -219,9 +219,9 @@ public class BH {
     }
 
     /**
-     * Ignores both arguments and only calls addClick.
+     * Ignores both arguments and only calls addClick().
      */
-    public void flTwo(Context context, String str) {
+    public void addClick(Context context, String str) {
         addClick();
     }
 
@@ -229,7 +229,7 @@ public class BH {
      * Shows the ad only when the stored ads state is on and the interstitial has finished loading,
      * and otherwise does nothing; it does not check the cooldown, which showAdsFull does.
      */
-    public void fl(Context context, String str) {
+    public void showLoadedAdFull(Context context, String str) {
         if (!BHUtils.getAdsState(context)) {
             Log.i("Ads", "BHAds - loadAdFull -  ads disabled");
             return;
@@ -405,7 +405,7 @@ public class BH {
             if (adFull.isLoaded()) {
                 Utils.saveIntSPR(FIRST_START, 0, activity);
                 Utils.saveLongSPR(PRE_TIME_CLICK, System.currentTimeMillis(), activity);
-                fl(activity, "");
+                showLoadedAdFull(activity, "");
                 return true;
             }
             return false;
@@ -421,7 +421,7 @@ public class BH {
         if (!mTimeExpired || !adFull.isLoaded()) {
             return false;
         }
-        this.fl(activity, "");
+        this.showLoadedAdFull(activity, "");
         return true;
     }
 

@@ -23,11 +23,11 @@ public class Test extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        new MixFileTwo().execute();
+        new MixFile().execute();
 
     }
 
-    private class MixFileTwo extends AsyncTask<Void, Void, String>{
+    private class MixFile extends AsyncTask<Void, Void, String>{
 
         ProgressDialog dialog;
 
@@ -64,23 +64,23 @@ public class Test extends Activity {
 
 
 
-            String file_ = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Testing/anhaaa.mp3";
+            String input = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Testing/anhaaa.mp3";
             String output = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Testing/anhaaa222.wav";
-            String _two = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Testing/anhbbb.mp3";
+            String input_two = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Testing/anhbbb.mp3";
             String output_two = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Testing/anhbbb222.wav";
-            String outputfinal_two = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Testing/zzzz.wav";
+            String output_final = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Testing/zzzz.wav";
 
             File fileInfo = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Testing/temp.wav");
             FfmpegController mFfmpegController = new FfmpegController(Test.this, fileInfo);
             Clip aclip = new Clip();
-            aclip.path = file_;
+            aclip.path = input;
 
             // Both inputs are converted to 22050 Hz mono WAV, so the two files share one format
             // before they are mixed.
             mFfmpegController.convertToWaveAudio(aclip,output,22050,1, shellCallback);
 
             Clip bclip = new Clip();
-            bclip.path = _two;
+            bclip.path = input_two;
 
             mFfmpegController.convertToWaveAudio(bclip,output_two,22050,1, shellCallback);
 
@@ -89,7 +89,7 @@ public class Test extends Activity {
             listSrc.add(output_two);
 
             // The two converted files are mixed, in list order, into zzzz.wav.
-            soxController.combineMix(listSrc,outputfinal_two);
+            soxController.combineMix(listSrc,output_final);
 
             }catch (Exception ex) {
                 ex.printStackTrace();

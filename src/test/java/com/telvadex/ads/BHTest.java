@@ -83,11 +83,11 @@ public class BHTest {
         assertFalse(BHUtils.getAdsState(app));
         AtomicInteger runs = new AtomicInteger();
         BH.getInstance(main).runnable = counting(runs);
-        BH.getInstance(main).fl(main, "");
+        BH.getInstance(main).showLoadedAdFull(main, "");
         assertEquals(0, runs.get());
 
         BHUtils.saveAdsState(true, app);
-        BH.getInstance(main).fl(main, "");
+        BH.getInstance(main).showLoadedAdFull(main, "");
         assertEquals(1, runs.get());
     }
 

@@ -1300,7 +1300,7 @@ public class MainActivity extends BaseActivityTwo implements OnClickListener {
 				movie.getTracks().get(0).getTrackMetaData().getTimescale();
 				// Cuts from 0 to duration/1000 seconds using long division, so 12500 ms becomes a
 				// 12 second end.
-				trimVideoTwo((videoOutputPath), fileOutputPath, videoPath, 0, duration/1000);
+				trimVideo(videoOutputPath, fileOutputPath, videoPath, 0, duration/1000);
 
 				FileUtils.deleteFile(fileOutputPath);
 				return videoPath;
@@ -1315,8 +1315,8 @@ public class MainActivity extends BaseActivityTwo implements OnClickListener {
 		 * each to the range from startTime to endTime in seconds. A negative startTime returns
 		 * without writing anything.
 		 */
-		public void trimVideoTwo(String videoPath, String audioPath,
-				String tartgetPath, double startTime, double endTime) throws Exception {
+		public void trimVideo(String videoPath, String audioPath,
+				String targetPath, double startTime, double endTime) throws Exception {
 
 			// First Video Clip
 			// Second Audio Clip
@@ -1390,7 +1390,7 @@ public class MainActivity extends BaseActivityTwo implements OnClickListener {
 			// The cropped movie is built by DefaultMp4Builder and written straight to the target
 			// file through its FileChannel.
 			Container out = new DefaultMp4Builder().build(encodeMovie);
-			FileOutputStream fos = new FileOutputStream(new File(tartgetPath));
+			FileOutputStream fos = new FileOutputStream(new File(targetPath));
 			FileChannel fc = fos.getChannel();
 			try {
 				out.writeContainer(fc);
