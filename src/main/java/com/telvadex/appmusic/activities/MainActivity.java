@@ -1572,7 +1572,6 @@ public class MainActivity extends BaseActivityTwo implements OnClickListener {
 		RelativeLayout layoutParent = (RelativeLayout) popupView
 				.findViewById(R.id.layout_setting_app_parent);
 		LayoutUltils.changeSizeLayout(layoutParent, scaleWidth);
-		int hEditText = layoutParent.getHeight();
 		ImageView btnClose = (ImageView) popupView
 				.findViewById(R.id.layout_setting_app_btn_close);
 		LayoutUltils.changeSizeLayout(btnClose, scaleWidth);

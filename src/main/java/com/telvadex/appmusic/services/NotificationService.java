@@ -32,8 +32,6 @@ public class NotificationService extends Service {
         // today, or tomorrow when that time has already passed.
         int delay = new Random().nextInt(15) + 6;
 
-        Calendar.getInstance().setTimeInMillis(System.currentTimeMillis());
-
         calendar.set(Calendar.HOUR_OF_DAY, delay);
         calendar.set(Calendar.MINUTE, 10);
         calendar.set(Calendar.SECOND, 0);

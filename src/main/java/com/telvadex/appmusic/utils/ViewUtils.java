@@ -20,9 +20,6 @@ public class ViewUtils {
         // Only views whose drawable is a BitmapDrawable change. Views with a null drawable are
         // skipped. A second call also skips a view, since it then holds a StateListDrawable.
         for (ImageView imageView : arrImg) {
-            int tintColor = highlightColor;
-
-
             if(imageView.getDrawable() instanceof BitmapDrawable) {
                 Bitmap bitmapStanding = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
                 Bitmap overlayBitmap = Bitmap.createBitmap(bitmapStanding.getWidth(), bitmapStanding.getHeight(), Bitmap.Config.ARGB_8888);
@@ -30,7 +27,7 @@ public class ViewUtils {
                 Paint paint = new Paint();
                 // LightingColorFilter ignores alpha and scales each channel by the highlight
                 // colour's, so hilightIv's grey turns 255 into 185; the add of 1 raises blue by one.
-                ColorFilter filter = new LightingColorFilter(tintColor, 1);
+                ColorFilter filter = new LightingColorFilter(highlightColor, 1);
                 paint.setColorFilter(filter);
                 canvas.drawBitmap(bitmapStanding, 0, 0, paint);
 

@@ -378,9 +378,6 @@ public class HomeActivityTwo extends BaseActivity implements Callback {
 			}
 		});
 
-		DisplayMetrics outMetrics = getResources().getDisplayMetrics();
-		int currentWidth_screen = outMetrics.widthPixels;
-
 		// This starts the banner cycle. scrollViewImage scrolls and starts the flip animation, and
 		// onAnimationEnd posts it again after DELAY_SCROLL_IMAGE. The cycle keeps going until
 		// onDestroy removes it.
@@ -998,10 +995,7 @@ public class HomeActivityTwo extends BaseActivity implements Callback {
 	};
 
 	public void openMusic(View v) {
-		// The tapped item's data comes from the view tag. This action only closes the screen.
-		YoutubeJson json = (YoutubeJson) v.getTag();
-
-
+		// This action only closes the screen.
 		processClose();
 	}
 

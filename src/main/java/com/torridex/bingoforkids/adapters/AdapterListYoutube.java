@@ -104,14 +104,10 @@ public class AdapterListYoutube extends BaseAdapter implements Filterable {
 		ArrayList<YoutubeJson> tempList = new ArrayList<>();
 		tempList.addAll(listYoutubes);
 		if (musicType > 0) {
-			ArrayList<YoutubeJson> musicFilterValues = getFilterMusic(tempList, musicType);
-			ArrayList<YoutubeJson> musicFilterJsons = new ArrayList<>(musicFilterValues);
-			tempList = musicFilterJsons;
+			tempList = getFilterMusic(tempList, musicType);
 		}
 		if (langType > 0) {
-			ArrayList<YoutubeJson> langFilterValues = getFilterLang(tempList, langType);
-			ArrayList<YoutubeJson> musicFilterJsons = new ArrayList<>(langFilterValues);
-			tempList = musicFilterJsons;
+			tempList = getFilterLang(tempList, langType);
 		}
 		this.SIZE_OF_LIST = tempList.size();
 		this.filterListYoutubes = new ArrayList<>(tempList);
